@@ -35,7 +35,7 @@ public class SetupChecks {
                 return !LicenseCheck.isValid();
             }
             else if(noUserCreated.equalsIgnoreCase(pageName)) {
-                String user = CustomerInfoStore.getStore().getProperty("LoginUser");
+                String user = CustomerInfoStore.getInstance().getProperty("LoginUser");
                 // Setup is needed only when there is no stored login user and no user accounts
                 // exist either.
                 return (StringUtil.isEmpty(user) && UserAccount.getUserList().size()<=0);
@@ -48,7 +48,7 @@ public class SetupChecks {
             }
             else if(timeZoneNotConfigured.equalsIgnoreCase(pageName)) {
                 // Either a stored or a server-level time zone is enough to skip this step.
-                return (StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("TimeZone"))
+                return (StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("TimeZone"))
                         && StringUtil.isEmpty(AppProperties.get("server.timezone")));
             }
             else if(noFtpInfo.equalsIgnoreCase(pageName)) {
@@ -57,8 +57,8 @@ public class SetupChecks {
             else if(dataCollectionNotConfigured.equalsIgnoreCase(pageName)) {
                 // An explicit "false" flag forces setup even when an end time is stored. An absent
                 // flag does not.
-                return (StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("DataCollectionEndTime"))
-                        || "false".equalsIgnoreCase(CustomerInfoStore.getStore().getProperty("IsUserConfiguredDataCollectionTime")));
+                return (StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("DataCollectionEndTime"))
+                        || "false".equalsIgnoreCase(CustomerInfoStore.getInstance().getProperty("IsUserConfiguredDataCollectionTime")));
             }
             else if(noProbeAdded.equalsIgnoreCase(pageName)) {
                 List probes = ProbeConfig.getAll();
@@ -80,11 +80,11 @@ public class SetupChecks {
      * complete.
      */
     private static boolean isBasicInfoComplete() throws IOException {
-        if (StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("CustomerName"))
-                || StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("AdminName"))
-                || StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("AdminEmail"))
-                || StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("TechName"))
-                || StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("TechEmail"))) {
+        if (StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("CustomerName"))
+                || StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("AdminName"))
+                || StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("AdminEmail"))
+                || StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("TechName"))
+                || StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("TechEmail"))) {
             return false;
         }
 
@@ -92,11 +92,11 @@ public class SetupChecks {
     }
 
     private static boolean isFtpInfoComplete() throws IOException {
-        if(StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("FtpMethod"))
-                || StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("FtpServer"))
-                || StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("FtpPort"))
-                || StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("FtpUser"))
-                || StringUtil.isEmpty(CustomerInfoStore.getStore().getProperty("FtpPassword"))) {
+        if(StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("FtpMethod"))
+                || StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("FtpServer"))
+                || StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("FtpPort"))
+                || StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("FtpUser"))
+                || StringUtil.isEmpty(CustomerInfoStore.getInstance().getProperty("FtpPassword"))) {
             return false;
         }
         

@@ -17,6 +17,7 @@ import unnamed.LogCategory;
 import unnamed.LogLevelInfo;
 import unnamed.LogLevelError;
 import unnamed.ActiveDirectoryValidator;
+import unnamed.UserSessions;
 
 /**
  * Login page that checks a local or Active Directory account and stores it in the session under
@@ -80,7 +81,7 @@ public class AppLogin extends com.cs.core.web.common.BorderPage {
     }
 
     @Override
-    protected boolean hideMenu() {
+    public boolean hideMenu() {
         return true;
     }
 
@@ -153,6 +154,7 @@ public class AppLogin extends com.cs.core.web.common.BorderPage {
 
             // session management
             getContext().setSessionAttribute( "user", user );
+            UserSessions.getInstance().add( user.getName() );
 
             // The session attribute must be set first, because the next page depends on
             // isLoggedIn().

@@ -57,7 +57,7 @@ public class UploadLicense extends com.cs.core.web.common.BorderPage {
 	}
 
 	public boolean onSubmitClicked() {
-		AppLogger.log(LogCategory.LICENSE, LogLevelInfo.INFO, null, "\"License Upload\" initiated");
+		AppLogger.write(LogCategory.LICENSE, LogLevelInfo.INFO, null, "\"License Upload\" initiated");
 		if (form.isValid()) {
 			try {
 				FileItem licenseFileItem = licenseFile.getFileItem();
@@ -68,7 +68,7 @@ public class UploadLicense extends com.cs.core.web.common.BorderPage {
 				// if not validate then return false
 				if (!LicenseCheck.validate(licenseFileTmp)) {
 					addModel("msg", AppMessages.get(locale, "CMNUR_INVALID_LICENSE_FILE"));
-					AppLogger.log(LogCategory.LICENSE, LogLevelError.ERROR, null,
+					AppLogger.write(LogCategory.LICENSE, LogLevelError.ERROR, null,
 							"License is not valid");
 					return false;
 				}
@@ -85,7 +85,7 @@ public class UploadLicense extends com.cs.core.web.common.BorderPage {
 				AppLogger.trace(e, LogModule.GENERAL, "");
 				addModel("msg", AppMessages.get(locale, "CMNUR_LICENSE_STATUS<COL>_%S",
 						e.getMessage()));
-				AppLogger.log(LogCategory.LICENSE, LogLevelError.ERROR, null,
+				AppLogger.write(LogCategory.LICENSE, LogLevelError.ERROR, null,
 						"\"License Upload\" got error : %s", e.getMessage());
 				return false;
 			}

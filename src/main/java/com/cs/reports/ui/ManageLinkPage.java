@@ -21,9 +21,9 @@ public class ManageLinkPage extends BorderPage {
 		addModel("links", ManageLinks.getAll(getUser()));
 		addModel("groups", ManageLinks.getGroupTypeList());
 
-		// Locale is only exposed when a user is present, while the links model is still built from
-		// getUser() even when it returns null.
-		if (user != null) {
+		// Locale is only exposed when a user with a stored locale is present, while the links model
+		// is still built from getUser() even when it returns null.
+		if (user != null && user.getLocale() != null) {
 			addModel("locale", user.getLocale());
 		}
 		addModel("AppMessages", AppMessages.class);

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Module a traced error belongs to.
+ */
+public enum LogModule {
+    GENERAL
+}
