@@ -90,7 +90,7 @@ public class TreeColumn extends Column {
 					if (pageSize > 1) {
 						// Trim a span that runs past the end of the current page
 						if (span + s > pageSize * pageNo - 1) {
-							s = s - (span + s) % pageSize;
+							s = pageSize * pageNo - span;
 						}
 					}
 					return s;
@@ -100,7 +100,7 @@ public class TreeColumn extends Column {
 					if (rowIndex % pageSize == 0) {
 						// Do not carry rows greater than page size
 						if (span + s > rowIndex) {
-							return (span + s) % pageSize;
+							return Math.min(span + s - rowIndex, pageSize);
 						}
 					}
 				}
