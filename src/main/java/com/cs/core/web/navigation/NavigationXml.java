@@ -14,13 +14,13 @@ import unnamed.ConfigFiles;
 /**
  * Reads the XML files of conf/ui in the application home.
  */
-class NavigationXml {
+public class NavigationXml {
 
     /**
      * @return the root element of conf/ui/fileName
      * @throws Exception when the file is missing or not well-formed
      */
-    static Element load(String fileName) throws Exception {
+    public static Element load(String fileName) throws Exception {
         File file = ConfigFiles.getFile(ConfigFiles.getConfigurationFolder().getAbsolutePath(), "ui", fileName);
         return DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
     }
@@ -28,7 +28,7 @@ class NavigationXml {
     /**
      * The child elements of the given name, in document order.
      */
-    static List<Element> children(Element parent, String name) {
+    public static List<Element> children(Element parent, String name) {
         List<Element> list = new ArrayList<Element>();
         NodeList nodes = parent.getChildNodes();
         for (int i = 0; i < nodes.getLength(); i++) {
@@ -42,7 +42,7 @@ class NavigationXml {
     /**
      * @return the attribute's value, null when it is absent or empty
      */
-    static String attribute(Element element, String name) {
+    public static String attribute(Element element, String name) {
         String value = element.getAttribute(name);
         return value.length() == 0 ? null : value;
     }

@@ -2,11 +2,11 @@ package com.cs.core.web.wizard;
 
 import com.cs.core.i18n.AppMessages;
 import com.cs.core.web.common.BorderPage;
+import com.cs.core.web.navigation.NavigationXml;
 import com.cs.core.web.navigation.PageNavigator;
 import com.cs.core.web.wizard.data.WizardData;
 import com.cs.core.web.wizard.data.WizardStepDef;
 
-import java.io.File;
 import java.util.Collections;
 import java.util.List;
 
@@ -14,7 +14,6 @@ import org.apache.click.control.HiddenField;
 import org.apache.click.control.Submit;
 
 import unnamed.AppLogger;
-import unnamed.ConfigFiles;
 
 /**
  * Runs the wizard defined in conf/ui/wizards/NAME.xml of the home, NAME being the request
@@ -41,9 +40,7 @@ public class WizardPage extends BorderPage {
             if (wizardName == null || !wizardName.matches("[\\w-]+")) {
                 throw new IllegalArgumentException("Invalid wizard name: " + wizardName);
             }
-            File file = ConfigFiles.getFile(ConfigFiles.getConfigurationFolder().getAbsolutePath(), "ui",
-                    "wizards", wizardName + ".xml");
-            stepDefs = WizardStepDef.load(file);
+            stepDefs = WizardStepDef.load(NavigationXml.load("wizards/" + wizardName + ".xml"));
         } catch (Exception e) {
             AppLogger.trace(e, "Cannot load wizard %s", wizardName);
             addModel("msg", AppMessages.get(locale, "WIZUR_WIZARD_NOT_FOUND", wizardName));

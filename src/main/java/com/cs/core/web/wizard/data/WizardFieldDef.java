@@ -1,6 +1,7 @@
 package com.cs.core.web.wizard.data;
 
 import com.cs.core.i18n.AppMessages;
+import com.cs.core.web.navigation.NavigationXml;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,11 +58,11 @@ public class WizardFieldDef {
      */
     public WizardFieldDef(Element element) {
         id = element.getAttribute("id");
-        String typeName = WizardStepDef.attribute(element, "type");
+        String typeName = NavigationXml.attribute(element, "type");
         type = typeName == null ? FieldType.Text : FieldType.valueOf(typeName);
-        label = WizardStepDef.attribute(element, "label");
-        description = WizardStepDef.attribute(element, "description");
-        errorMessage = WizardStepDef.attribute(element, "errorMessage");
+        label = NavigationXml.attribute(element, "label");
+        description = NavigationXml.attribute(element, "description");
+        errorMessage = NavigationXml.attribute(element, "errorMessage");
         required = "true".equalsIgnoreCase(element.getAttribute("required"));
         size = number(element, "size", 0);
         minLen = number(element, "minLength", 0);
@@ -70,19 +71,19 @@ public class WizardFieldDef {
         cols = number(element, "cols", 0);
         minValue = number(element, "minValue", -1);
         maxValue = number(element, "maxValue", 0);
-        numberPattern = WizardStepDef.attribute(element, "numberPattern");
-        pattern = WizardStepDef.attribute(element, "pattern");
-        dateFormat = WizardStepDef.attribute(element, "dateFormat");
-        for (Element option : WizardStepDef.children(element, "option")) {
-            options.add(new OptionData(option.getAttribute("value"), WizardStepDef.attribute(option, "label")));
+        numberPattern = NavigationXml.attribute(element, "numberPattern");
+        pattern = NavigationXml.attribute(element, "pattern");
+        dateFormat = NavigationXml.attribute(element, "dateFormat");
+        for (Element option : NavigationXml.children(element, "option")) {
+            options.add(new OptionData(option.getAttribute("value"), NavigationXml.attribute(option, "label")));
         }
-        for (Element field : WizardStepDef.children(element, "field")) {
+        for (Element field : NavigationXml.children(element, "field")) {
             fields.add(new WizardFieldDef(field));
         }
     }
 
     private static int number(Element element, String name, int absent) {
-        String value = WizardStepDef.attribute(element, name);
+        String value = NavigationXml.attribute(element, name);
         return value == null ? absent : Integer.parseInt(value.trim());
     }
 

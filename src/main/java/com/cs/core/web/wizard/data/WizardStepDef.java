@@ -1,16 +1,13 @@
 package com.cs.core.web.wizard.data;
 
 import com.cs.core.i18n.AppMessages;
+import com.cs.core.web.navigation.NavigationXml;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Element;
-import org.w3c.dom.NodeList;
 
 /**
  * One step of a wizard, read from a step element: its label key, whether it is a form step or a
@@ -25,10 +22,10 @@ public class WizardStepDef {
     private List<WizardFieldDef> fields = new ArrayList<WizardFieldDef>();
 
     public WizardStepDef(Element element) {
-        label = attribute(element, "label");
+        label = NavigationXml.attribute(element, "label");
         statusStep = "status".equalsIgnoreCase(element.getAttribute("type"));
-        actionClass = attribute(element, "action");
-        for (Element field : children(element, "field")) {
+        actionClass = NavigationXml.attribute(element, "action");
+        for (Element field : NavigationXml.children(element, "field")) {
             fields.add(new WizardFieldDef(field));
         }
     }
@@ -36,12 +33,12 @@ public class WizardStepDef {
     /**
      * Reads a wizard definition: a wizard element holding step elements in order.
      *
-     * @throws Exception when the file is missing or not well-formed, or a field is malformed
+     * @param root the wizard element
+     * @throws Exception when a field is malformed
      */
-    public static List<WizardStepDef> load(File file) throws Exception {
-        Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getDocumentElement();
+    public static List<WizardStepDef> load(Element root) throws Exception {
         List<WizardStepDef> steps = new ArrayList<WizardStepDef>();
-        for (Element step : children(root, "step")) {
+        for (Element step : NavigationXml.children(root, "step")) {
             steps.add(new WizardStepDef(step));
         }
         return steps;
@@ -86,27 +83,5 @@ public class WizardStepDef {
             }
         }
         return null;
-    }
-
-    /**
-     * The child elements of the given name, in document order.
-     */
-    static List<Element> children(Element parent, String name) {
-        List<Element> list = new ArrayList<Element>();
-        NodeList nodes = parent.getChildNodes();
-        for (int i = 0; i < nodes.getLength(); i++) {
-            if (nodes.item(i) instanceof Element && name.equals(nodes.item(i).getNodeName())) {
-                list.add((Element) nodes.item(i));
-            }
-        }
-        return list;
-    }
-
-    /**
-     * @return the attribute's value, null when it is absent or empty
-     */
-    static String attribute(Element element, String name) {
-        String value = element.getAttribute(name);
-        return value.length() == 0 ? null : value;
     }
 }
