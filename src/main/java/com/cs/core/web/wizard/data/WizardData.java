@@ -50,10 +50,6 @@ public class WizardData implements Serializable {
         fieldValues.put(id, value);
     }
 
-    public String getPreviousPostActionClass() {
-        return previousPostActionClass;
-    }
-
     public void setPreviousPostActionClass(String className) {
         this.previousPostActionClass = className;
     }
