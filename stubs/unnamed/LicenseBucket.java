@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Map;
 
 /**
- * STAND-IN for the product's licence bucket, which is not part of this code. The stand-in checker
+ * STAND-IN for the product's license bucket, which is not part of this code. The stand-in checker
  * has none.
  */
 public class LicenseBucket {

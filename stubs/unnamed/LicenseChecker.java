@@ -6,27 +6,27 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * STAND-IN for the product's licence key store, which is not part of this code. It holds no key
+ * STAND-IN for the product's license key store, which is not part of this code. It holds no key
  * and installs nothing.
  */
 public class LicenseChecker {
 
     /**
-     * @return the installed licence keys by key: none
+     * @return the installed license keys by key: none
      */
     public static Map<String, LicenseKeyInfo> getLicenseKeys() {
         return Collections.emptyMap();
     }
 
     /**
-     * @return the licence buckets: none
+     * @return the license buckets: none
      */
     public static List<LicenseBucket> getBuckets() {
         return Collections.emptyList();
     }
 
     /**
-     * @return false: no licence is activated
+     * @return false: no license is activated
      */
     public static boolean isActivated() {
         return false;
@@ -40,7 +40,7 @@ public class LicenseChecker {
     }
 
     /**
-     * @throws Exception always: there is no licence key to install
+     * @throws Exception always: there is no license key to install
      */
     public static void installLicense(File licenseFile) throws Exception {
         throw new Exception("No valid license key to install");

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * STAND-IN for the product's licence entry, which is not part of this code. The stand-in checker
+ * STAND-IN for the product's license entry, which is not part of this code. The stand-in checker
  * has none; its getters give what LicenseUiUtils shows.
  */
 public class LicenseEntry {

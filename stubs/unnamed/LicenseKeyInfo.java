@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * STAND-IN for the product's parsed licence key, which is not part of this code. The stand-in
+ * STAND-IN for the product's parsed license key, which is not part of this code. The stand-in
  * parser never makes one.
  */
 public class LicenseKeyInfo {

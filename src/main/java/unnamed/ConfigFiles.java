@@ -29,7 +29,7 @@ public class ConfigFiles {
     }
 
     /**
-     * The installed licence file.
+     * The installed license file.
      */
     public static File getLicenseFile() {
         return new File(getConfigurationFolder(), "license.lic");

@@ -9,6 +9,8 @@ import java.util.Properties;
  */
 public class CustomerInfoStore {
 
+    private static CustomerInfoStore instance;
+
     private final Properties properties;
 
     private CustomerInfoStore(Properties properties) {
@@ -20,12 +22,15 @@ public class CustomerInfoStore {
     }
 
     /**
-     * The store as the file holds it now.
+     * The one store, read from the file on first use.
      *
      * @throws IOException when the file can't be read
      */
-    public static CustomerInfoStore getInstance() throws IOException {
-        return new CustomerInfoStore(ConfigFiles.load(getFile()));
+    public static synchronized CustomerInfoStore getInstance() throws IOException {
+        if (instance == null) {
+            instance = new CustomerInfoStore(ConfigFiles.load(getFile()));
+        }
+        return instance;
     }
 
     public String getProperty(String key) {

@@ -3,7 +3,7 @@ package unnamed;
 import org.apache.click.Page;
 
 /**
- * Checks a newly installed licence and logs the result.
+ * Checks a newly installed license and logs the result.
  */
 public class LicenseUploadListener implements EventDispatcher.Listener {
 

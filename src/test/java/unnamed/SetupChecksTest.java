@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -52,6 +53,12 @@ public class SetupChecksTest {
         assertFalse(SetupChecks.isSetupNeeded("dataCollectionNotConfigured", true));
         store("IsUserConfiguredDataCollectionTime", "false");
         assertTrue(SetupChecks.isSetupNeeded("dataCollectionNotConfigured", true));
+        store("IsUserConfiguredDataCollectionTime", "true");
+        // UploadLicense clears the end time on the one shared store, without update()
+        CustomerInfoStore.getInstance().setProperty("DataCollectionEndTime", "");
+        assertTrue(SetupChecks.isSetupNeeded("dataCollectionNotConfigured", true));
+        CustomerInfoStore.getInstance().update();
+        assertEquals("", ConfigFiles.load(new File(home, "conf/customer.properties")).getProperty("DataCollectionEndTime"));
     }
 
     @Test
@@ -71,6 +78,7 @@ public class SetupChecksTest {
         File customer = new File(home, "conf/customer.properties");
         customer.delete();
         customer.mkdir();
+        TestHome.forgetCustomerStore();
         assertTrue(SetupChecks.isSetupNeeded("noBasicInfo", true));
     }
 }

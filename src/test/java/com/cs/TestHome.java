@@ -7,11 +7,14 @@ import com.cs.core.web.navigation.PageNavigator;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.file.FileVisitResult;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.SimpleFileVisitor;
 import java.nio.file.attribute.BasicFileAttributes;
+
+import unnamed.CustomerInfoStore;
 
 /**
  * Gives each test a fresh copy of home/ at the app.home the build sets (target/test-home).
@@ -48,6 +51,14 @@ public class TestHome {
         PageNavigator.init();
         MenuController.init();
         ManageLinks.init();
+        forgetCustomerStore();
         return target.toFile();
+    }
+
+    /** Makes the next CustomerInfoStore.getInstance() read the home's file again. */
+    public static void forgetCustomerStore() throws Exception {
+        Field instance = CustomerInfoStore.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 }

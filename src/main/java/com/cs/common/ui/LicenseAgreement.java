@@ -14,7 +14,7 @@ import org.apache.click.control.Submit;
 import unnamed.ConfigFiles;
 
 /**
- * First setup step: shows the licence agreement of conf/license-agreement.txt; Accept stores
+ * First setup step: shows the license agreement of conf/license-agreement.txt; Accept stores
  * is.license.agreement.accepted and shows the next page.
  */
 public class LicenseAgreement extends com.cs.core.web.common.BorderPage {

@@ -12,7 +12,7 @@ import org.apache.click.control.TextField;
 
 /**
  * Sets a local user's password. Reached only by the forward of VerifyLicense or VerifyLicenseKey
- * once a licence proves the user: the forward marks the session; without the mark the page leads
+ * once a license proves the user: the forward marks the session; without the mark the page leads
  * to the login page.
  */
 public class ResetPassword extends com.cs.core.web.common.BorderPage {

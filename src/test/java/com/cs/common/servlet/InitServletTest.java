@@ -1,6 +1,7 @@
 package com.cs.common.servlet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -30,9 +31,19 @@ public class InitServletTest {
 
     @Test
     public void startupLoadsNavigationAndRecordsTheVersion() throws Exception {
+        File leftover = new File(home, "temp/leftover");
+        leftover.getParentFile().mkdirs();
+        leftover.createNewFile();
         new InitServlet().init(null);
+        assertFalse(leftover.exists());
         assertEquals("/manageLinkPage.htm", PageNavigator.getHomeUrl());
         assertEquals("1.0.0", ConfigFiles.load(new File(home, "conf/version.properties")).getProperty("installed.version"));
+    }
+
+    @Test(expected = IllegalStateException.class)
+    public void tempFolderThatCannotBeMadeAbortsStartup() throws Exception {
+        new File(home, "temp").createNewFile();
+        new InitServlet().init(null);
     }
 
     @Test

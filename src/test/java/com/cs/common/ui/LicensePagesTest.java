@@ -20,7 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 
 /**
- * The licence pages with the stand-in, which refuses every licence and key.
+ * The license pages with the stand-in, which refuses every license and key.
  */
 public class LicensePagesTest {
 
@@ -28,7 +28,7 @@ public class LicensePagesTest {
     private static final String INVALID_KEY = "Invalid license key";
 
     private MockContainer container;
-    private File licence;
+    private File license;
     /** What a browser sends for a file input left empty: a part with no file name and no data. */
     private File noFile;
 
@@ -36,8 +36,8 @@ public class LicensePagesTest {
     public void setUp() throws Exception {
         File home = TestHome.reset();
         AppProperties.set("is.license.agreement.accepted", "true");
-        licence = new File(home, "some.lic");
-        FileWriter writer = new FileWriter(licence);
+        license = new File(home, "some.lic");
+        FileWriter writer = new FileWriter(license);
         writer.write("key=value\n");
         writer.close();
         noFile = new File(home, "empty") {
@@ -78,7 +78,7 @@ public class LicensePagesTest {
         container.setParameter("License File", noFile, "text/plain");
         Page page = post(UploadLicense.class, "uploadLicense", "Submit", "Submit");
         assertFalse(((Form) page.getModel().get("uploadLicense")).isValid());
-        container.setParameter("License File", licence, "text/plain");
+        container.setParameter("License File", license, "text/plain");
         page = post(UploadLicense.class, "uploadLicense", "Submit", "Submit");
         assertEquals(INVALID_FILE, page.getModel().get("msg"));
         assertTrue(container.getHtml().contains(INVALID_FILE));
@@ -100,7 +100,7 @@ public class LicensePagesTest {
         container.setParameter("License File", noFile, "text/plain");
         Page page = post(VerifyLicense.class, "verifyLicense", "Submit", "Submit");
         assertEquals("You must select a valid license file.", page.getModel().get("msg"));
-        container.setParameter("License File", licence, "text/plain");
+        container.setParameter("License File", license, "text/plain");
         page = post(VerifyLicense.class, "verifyLicense", "Submit", "Submit");
         assertEquals(INVALID_FILE, page.getModel().get("msg"));
         post(VerifyLicense.class, "verifyLicense", "Back", "Back");

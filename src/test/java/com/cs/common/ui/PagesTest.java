@@ -20,7 +20,7 @@ import org.junit.Test;
 import unnamed.CustomerInfoStore;
 
 /**
- * The pages behind the licence: handlers on a MockContext, or full requests of a MockContainer with
+ * The pages behind the license: handlers on a MockContext, or full requests of a MockContainer with
  * a user already in the session.
  */
 public class PagesTest {
@@ -174,7 +174,7 @@ public class PagesTest {
     }
 
     @Test
-    public void licenceAgreementLeadsToLicencePageOfMode() throws Exception {
+    public void licenseAgreementLeadsToLicensePageOfMode() throws Exception {
         container.getRequest().setMethod("POST");
         container.testPage(LicenseAgreement.class, params("form_name", "licenseAgreement", "Accept", "Accept"));
         assertEquals("/mock/uploadLicense.htm", container.getRedirect());
@@ -185,7 +185,7 @@ public class PagesTest {
     }
 
     @Test
-    public void licenceCheckStaysInForce() throws Exception {
+    public void licenseCheckStaysInForce() throws Exception {
         container.testPage(AppLogin.class);
         assertEquals("/mock/licenseAgreement.htm", container.getRedirect());
         AppProperties.set("is.license.agreement.accepted", "true");

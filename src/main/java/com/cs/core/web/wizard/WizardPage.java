@@ -67,12 +67,12 @@ public class WizardPage extends BorderPage {
         step.form.add(new HiddenField("wizard", wizardName));
         addAdditionalField(step.form);
         if (index > 0) {
-            step.form.add(new Submit("previous", AppMessages.get(locale, "PADUL_PREVIOUS"), this, "onPreviousClick"));
+            step.form.add(new Submit("Previous", AppMessages.get(locale, "PADUL_PREVIOUS"), this, "onPreviousClicked"));
         }
         if (index < stepCount - 1) {
-            step.form.add(new Submit("next", AppMessages.get(locale, "PADUL_NEXT"), this, "onNextClick"));
+            step.form.add(new Submit("Next", AppMessages.get(locale, "PADUL_NEXT"), this, "onNextClicked"));
         } else {
-            step.form.add(new Submit("finish", AppMessages.get(locale, "WIZUL_FINISH"), this, "onFinishClick"));
+            step.form.add(new Submit("Finish", AppMessages.get(locale, "WIZUL_FINISH"), this, "onFinishClicked"));
         }
         addControl(step);
     }
@@ -81,7 +81,7 @@ public class WizardPage extends BorderPage {
         return "wizard." + wizardName;
     }
 
-    public boolean onPreviousClick() {
+    public boolean onPreviousClicked() {
         wizardData.setStepIndex(wizardData.getStepIndex() - 1);
         showStep();
         return false;
@@ -90,7 +90,7 @@ public class WizardPage extends BorderPage {
     /**
      * Stays on the step, showing why, when the step refuses to be left.
      */
-    public boolean onNextClick() {
+    public boolean onNextClicked() {
         if (!step.onNext()) {
             return true;
         }
@@ -102,7 +102,7 @@ public class WizardPage extends BorderPage {
     /**
      * Leaves the last step like Next, then forgets the wizard data and goes to the home url.
      */
-    public boolean onFinishClick() {
+    public boolean onFinishClicked() {
         if (!step.onNext()) {
             return true;
         }

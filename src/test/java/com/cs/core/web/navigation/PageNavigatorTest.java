@@ -31,7 +31,7 @@ public class PageNavigatorTest {
         AppProperties.set("is.license.agreement.accepted", "true");
         assertEquals("/uploadLicense.htm", PageNavigator.getNextPage("licenseAgreement", false));
         assertTrue(PageNavigator.isReady("uploadLic", false));
-        // the stand-in licence refuses everything: login is never ready
+        // the stand-in license refuses everything: login is never ready
         assertFalse(PageNavigator.isReady("login", true));
         assertFalse(PageNavigator.isReady("uploadLicKey", false));
         assertEquals("/cBasicInfo.htm", PageNavigator.getNextPage("login", true));

@@ -80,32 +80,32 @@ public class WizardTest {
         assertTrue(html.contains("value=\"fragile\" id=\"tags_1\" name=\"tags\""));
         assertTrue(html.contains("name=\"due\""));
 
-        html = request("addItems", "next", "items", " ");
+        html = request("addItems", "Next", "items", " ");
         assertTrue(html.contains("Enter at least one item."));
         assertTrue(html.contains("Choose a priority."));
         assertEquals(0, data("addItems").getStepIndex());
 
-        request("addItems", "next", "items", "pear", "priority", "low");
+        request("addItems", "Next", "items", "pear", "priority", "low");
         assertEquals("/mock/wizardPage.htm?wizard=addItems", container.getRedirect());
         assertEquals(1, data("addItems").getStepIndex());
     }
 
     @Test
     public void statusStep() {
-        request("addItems", "next", "items", "apple\r\napple\r\nbad!", "priority", "high");
+        request("addItems", "Next", "items", "apple\r\napple\r\nbad!", "priority", "high");
         String html = request("addItems", null);
         assertTrue(html.contains("<span id='apple_status' class='greenText'>Succeeded</span>"));
         assertTrue(html.contains("<span id='apple_status' class='redText'>Failed</span>"));
         assertTrue(html.contains("<span id='bad!_status' class='redText'>Failed</span>"));
         assertTrue(html.contains("<span id='bad!_msg'>Use only letters, digits, spaces and hyphens.</span>"));
 
-        request("addItems", "previous");
+        request("addItems", "Previous");
         html = request("addItems", null);
         assertTrue(html.contains("apple\r\napple\r\nbad!</textarea>"));
         assertTrue(html.contains("value=\"high\" id=\"form_priority_high\" checked=\"checked\""));
 
-        request("addItems", "next", "items", "apple", "priority", "high");
-        request("addItems", "finish");
+        request("addItems", "Next", "items", "apple", "priority", "high");
+        request("addItems", "Finish");
         assertEquals("/mock/manageLinkPage.htm", container.getRedirect());
         assertNull(data("addItems"));
     }
@@ -128,10 +128,10 @@ public class WizardTest {
         assertTrue(html.contains("title=\"Date format: yyyy\""));
         assertFalse(html.contains("qqq"));
 
-        html = request("t", "next", "n", "0");
+        html = request("t", "Next", "n", "0");
         assertTrue(html.contains("Too small"));
 
-        html = request("t", "next", "n", "5");
+        html = request("t", "Next", "n", "5");
         assertNull(container.getRedirect());
         assertTrue(html.contains("The step's action com.cs.core.web.wizard.WizardTest$NotAnAction could not be run."));
         assertEquals(0, data("t").getStepIndex());
