@@ -280,7 +280,7 @@ public class TreeColumn extends Column {
 					};
 					String text = column.getMessageFormat().format(args);
 					if (column.getMaxLength() > 0) {
-						text = (String) ClickUtils.limitLength(text, column.getMaxLength());
+						text = ClickUtils.limitLength(text, column.getMaxLength());
 					}
 					
 					if(useOneLine) {
@@ -292,7 +292,7 @@ public class TreeColumn extends Column {
 				} else {
 					String text = object.toString();
 					if (column.getMaxLength() > 0) {
-						text = (String) ClickUtils.limitLength(text, column.getMaxLength());
+						text = ClickUtils.limitLength(text, column.getMaxLength());
 					}
 					if(useOneLine) {
 						buffer.append("<pre><font face=\"Verdana\">"+text+"</font></pre>");
@@ -330,24 +330,24 @@ public class TreeColumn extends Column {
 			return depth;
 		}
 
-		boolean flag = true;
-		ArrayList<TreeColumn> childColumns1 = new ArrayList<TreeColumn>();
-		ArrayList<TreeColumn> childColumns2 = new ArrayList<TreeColumn>();
-		childColumns1.addAll(getChildColumns());
-		while (flag) {
+		boolean hasNextLevel = true;
+		ArrayList<TreeColumn> currentLevel = new ArrayList<TreeColumn>();
+		ArrayList<TreeColumn> nextLevel = new ArrayList<TreeColumn>();
+		currentLevel.addAll(getChildColumns());
+		while (hasNextLevel) {
 			depth++;
-			childColumns2.clear();
+			nextLevel.clear();
 
-			for (TreeColumn column : childColumns1) {
+			for (TreeColumn column : currentLevel) {
 				if (!column.getChildColumns().isEmpty()) {
-					childColumns2.addAll(column.getChildColumns());
+					nextLevel.addAll(column.getChildColumns());
 				}
 			}
-			childColumns1.clear();
-			if (!childColumns2.isEmpty()) {
-				childColumns1.addAll(childColumns2);
+			currentLevel.clear();
+			if (!nextLevel.isEmpty()) {
+				currentLevel.addAll(nextLevel);
 			} else {
-				flag = false;
+				hasNextLevel = false;
 			}
 		}
 
@@ -364,25 +364,25 @@ public class TreeColumn extends Column {
 			return Collections.emptyList();
 		}
 
-		ArrayList<TreeColumn> childColumns1 = new ArrayList<TreeColumn>();
-		ArrayList<TreeColumn> childColumns2 = new ArrayList<TreeColumn>();
-		childColumns1.addAll(getChildColumns());
+		ArrayList<TreeColumn> currentLevel = new ArrayList<TreeColumn>();
+		ArrayList<TreeColumn> nextLevel = new ArrayList<TreeColumn>();
+		currentLevel.addAll(getChildColumns());
 		for (int y=0; y < level; y++) {
-			childColumns2.clear();
+			nextLevel.clear();
 
-			for (TreeColumn column : childColumns1) {
+			for (TreeColumn column : currentLevel) {
 				if (!column.getChildColumns().isEmpty()) {
-					childColumns2.addAll(column.getChildColumns());
+					nextLevel.addAll(column.getChildColumns());
 				}
 			}
-			childColumns1.clear();
-			if (!childColumns2.isEmpty()) {
-				childColumns1.addAll(childColumns2);
+			currentLevel.clear();
+			if (!nextLevel.isEmpty()) {
+				currentLevel.addAll(nextLevel);
 			} else {
 				break;
 			}
 		}
-		return childColumns2;
+		return nextLevel;
 	}
 
 
@@ -392,39 +392,39 @@ public class TreeColumn extends Column {
 	 */
 	public List<TreeColumn> getLeafColumns() {
 
-		ArrayList<TreeColumn> tempColumns1 = new ArrayList<TreeColumn>();
-		ArrayList<TreeColumn> tempColumns2 = new ArrayList<TreeColumn>();
+		ArrayList<TreeColumn> currentLevel = new ArrayList<TreeColumn>();
+		ArrayList<TreeColumn> nextLevel = new ArrayList<TreeColumn>();
 
 		if (childColumns.isEmpty()) {
-			tempColumns1.add(this);
+			currentLevel.add(this);
 		} else {
-			tempColumns1.addAll(getChildColumns());
+			currentLevel.addAll(getChildColumns());
 		}
 
-		int childColumnCount;
+		int leafCount;
 
 		while (true) {
-			tempColumns2.clear();
-			childColumnCount = 0;
+			nextLevel.clear();
+			leafCount = 0;
 
-			for (TreeColumn column : tempColumns1) {
+			for (TreeColumn column : currentLevel) {
 				if (!column.getChildColumns().isEmpty()) {
-					tempColumns2.addAll(column.getChildColumns());
+					nextLevel.addAll(column.getChildColumns());
 				} else {
-					childColumnCount++;
-					tempColumns2.add(column);
+					leafCount++;
+					nextLevel.add(column);
 				}
 			}
-			tempColumns1.clear();
-			if (!tempColumns2.isEmpty()) {
-				tempColumns1.addAll(tempColumns2);
+			currentLevel.clear();
+			if (!nextLevel.isEmpty()) {
+				currentLevel.addAll(nextLevel);
 			}
-			if (tempColumns1.size() == childColumnCount) {
+			if (currentLevel.size() == leafCount) {
 				break;
 			}
 		}
 
-		return tempColumns1;
+		return currentLevel;
 	}
 	
 	public void setUseOneLine(boolean useOneLine) {
