@@ -3,7 +3,6 @@ package com.cs.core.web.common;
 import com.cs.core.i18n.AppMessages;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -41,7 +40,7 @@ public class LicenseUiUtils {
 		final List<Integer> licenseCountPerTypeAndCriterionList = new ArrayList<Integer>();
 
 		for (Map<String, String> map : licenseUIInfo) {
-			String key = (String) map.get(LICENSE_UI_INFO_TYPE) + (String) map.get(LICENSE_UI_INFO_CRITERIA);
+			String key = map.get(LICENSE_UI_INFO_TYPE) + map.get(LICENSE_UI_INFO_CRITERIA);
 			if (licenseTypeCriteriaSpans.get(key) != null) {
 				licenseTypeCriteriaSpans.put(key, licenseTypeCriteriaSpans.get(key) + 1);
 			} else {
@@ -71,12 +70,12 @@ public class LicenseUiUtils {
 		licenseLimitColumn.setHeaderStyle("text-align", "left");
 		licenseTable.addColumn(licenseLimitColumn);
 
-		final TreeColumn cuurentUsageColumn = new TreeColumn(LICENSE_UI_INFO_CURRENT_USAGE,
+		final TreeColumn currentUsageColumn = new TreeColumn(LICENSE_UI_INFO_CURRENT_USAGE,
 				AppMessages.get(locale, "CMNUD_LICENSE_USAGE"), licenseCountPerTypeAndCriterionList, null);
-		cuurentUsageColumn.setWidth("70px");
-		cuurentUsageColumn.setTextAlign("right");
-		cuurentUsageColumn.setHeaderStyle("text-align", "left");
-		licenseTable.addColumn(cuurentUsageColumn);
+		currentUsageColumn.setWidth("70px");
+		currentUsageColumn.setTextAlign("right");
+		currentUsageColumn.setHeaderStyle("text-align", "left");
+		licenseTable.addColumn(currentUsageColumn);
 
 		final List<TreeColumn> licInfoColumns = new ArrayList<TreeColumn>();
 		final TreeColumn licenseKeyColumn = new TreeColumn(LICENSE_UI_INFO_KEY,
@@ -133,10 +132,10 @@ public class LicenseUiUtils {
 	 */
 	private static List<Map<String, String>> getInstalledLicenseUIInfo() {
 		List<Map<String, String>> licenseInfoList = new ArrayList<Map<String, String>>();
-		Iterator bucketIterator = LicenseChecker.getBuckets().iterator();
+		Iterator<LicenseBucket> bucketIterator = LicenseChecker.getBuckets().iterator();
 		while (bucketIterator.hasNext()) {
-			LicenseBucket bucket = (LicenseBucket) bucketIterator.next();
-			for (LicenseEntry entry : (Collection<LicenseEntry>) (Collection) bucket.getEntries().values()) {
+			LicenseBucket bucket = bucketIterator.next();
+			for (LicenseEntry entry : bucket.getEntries().values()) {
 				// Values are stored as the entry returns them
 				Map rowMap = new HashMap();
 				rowMap.put(LICENSE_UI_INFO_CRITERIA, entry.getCriteria());
