@@ -106,7 +106,7 @@ public class AppLogin extends com.cs.core.web.common.BorderPage {
             // show which part failed.
             if( user == null ) {
 
-                AppLogger.log( "RPTLE_SIGNIN<COL>_USER<COL>_%S_NOT_FOUND", new Object[] { userName.getValue() } );
+                AppLogger.log( "RPTLE_SIGNIN<COL>_USER<COL>_%S_NOT_FOUND", userName.getValue() );
 
                 addModel( "msg", AppMessages.get( locale, "RPTUR_INVALID_USERNAME_OR_PASSWORD" ) );
 
@@ -163,7 +163,7 @@ public class AppLogin extends com.cs.core.web.common.BorderPage {
         catch( Exception e ) {
 
             // Any exception during login is reported with the generic invalid-credentials message.
-            AppLogger.log( "RPTLE_ERROR_IN_LOGIN_PAGE<COL>_%S", new Object[] { e.getMessage() } );
+            AppLogger.log( "RPTLE_ERROR_IN_LOGIN_PAGE<COL>_%S", e.getMessage() );
             AppLogger.trace( e, "" );
 
             addModel( "msg", AppMessages.get( locale, "RPTUR_INVALID_USERNAME_OR_PASSWORD" ) );
@@ -192,19 +192,19 @@ public class AppLogin extends com.cs.core.web.common.BorderPage {
     private boolean validateLocalUser( UserAccount user ) {
 
         try {
-            AppLogger.info( "Entered validateLocalUser().", new Object[ 0 ] );
+            AppLogger.info( "Entered validateLocalUser()." );
 
             if( user.validate( password.getValue() ) ) {
-                AppLogger.log( "RPTLI_SIGNIN<COL>_SUCCEEDED_FOR_USER<COL>_%S", new Object[] { userName.getValue() } );
+                AppLogger.log( "RPTLI_SIGNIN<COL>_SUCCEEDED_FOR_USER<COL>_%S", userName.getValue() );
                 return true;
             }
 
-            AppLogger.log( "RPTLE_SIGNIN<COL>_FAILED_FOR_USER<COL>_%S", new Object[] { userName.getValue() } );
+            AppLogger.log( "RPTLE_SIGNIN<COL>_FAILED_FOR_USER<COL>_%S", userName.getValue() );
 
             return false;
         }
         catch( Exception e ) {
-            AppLogger.log( "RPTLE_SIGNIN<COL>_FAILED_FOR_USER<COL>_%S", new Object[] { userName.getValue() } );
+            AppLogger.log( "RPTLE_SIGNIN<COL>_FAILED_FOR_USER<COL>_%S", userName.getValue() );
             AppLogger.trace( e, "" );
             return false;
         }

@@ -38,7 +38,7 @@ public abstract class WizardAction {
 			Constructor<?> ctor = clazz.getConstructor(WizardData.class);
 			wizardAction = (WizardAction) ctor.newInstance(wizardData);
 		} catch (Exception e) {
-			AppLogger.trace(e, "","");
+			AppLogger.trace(e, "");
 		}
 		return wizardAction;
 	}
