@@ -59,9 +59,8 @@ public class CBasicInfo extends com.cs.core.web.common.BorderPage {
         addControl( form );
 
         // A read failure from the store is rethrown unchecked, so page construction fails.
-        CustomerInfoStore store = null;
         try {
-            store = CustomerInfoStore.getInstance();
+            CustomerInfoStore store = CustomerInfoStore.getInstance();
             customerName.setValue( store.getProperty( "CustomerName" ) );
             adminName.setValue( store.getProperty( "AdminName" ) );
             adminEmail.setValue( store.getProperty( "AdminEmail" ) );
@@ -84,15 +83,14 @@ public class CBasicInfo extends com.cs.core.web.common.BorderPage {
     public boolean onNextClicked() {
         // The pattern is checked before form.isValid(), so the hyphen and alphanumeric message is
         // the one shown.
-        if( customerName.getValue().matches( customerNamePattern ) == false ) {
+        if( !customerName.getValue().matches( customerNamePattern ) ) {
             customerName.setError( AppMessages.get( locale, "PADUR_CUSTOMER_NAME_CAN_CONTAIN_ONLY_ALPHANUMERIC_CHARACTERS_AND_HYPHEN" ) );
             return false;
         }
 
         if( form.isValid() ) {
-            CustomerInfoStore store = null;
             try {
-                store = CustomerInfoStore.getInstance();
+                CustomerInfoStore store = CustomerInfoStore.getInstance();
                 store.setProperty( "CustomerName", customerName.getValue() );
                 store.setProperty( "AdminName", adminName.getValue() );
                 store.setProperty( "AdminEmail", adminEmail.getValue() );

@@ -36,8 +36,7 @@ public class ManageLinkPage extends BorderPage {
 		// call and later calls return the same list.
 		if (headElements == null) {
 			headElements = super.getHeadElements();
-			JsImport ji = new JsImport("mui/js/manageLinks.js");
-			headElements.add(ji);
+			headElements.add(new JsImport("mui/js/manageLinks.js"));
 		}
 		return headElements;
 	}

@@ -63,14 +63,11 @@ public class BorderPage extends Page {
 	 */
 	public void addAdditionalField(AbstractControl control) {
 		if (hideMenuFlag) {
-			HiddenField field = null, hiddenField = null;
 			if (control instanceof Form) {
-				field = new HiddenField("hideMenu", Boolean.valueOf(hideMenu()));
-				((Form) control).add(field);
+				((Form) control).add(new HiddenField("hideMenu", Boolean.valueOf(hideMenu())));
 			} else if (control instanceof FormTable) {
-				final FormTable table = ((FormTable) control);
-				hiddenField = new HiddenField("hideMenu", Boolean.valueOf(hideMenu()));
-				table.getForm().add(hiddenField);
+				final FormTable table = (FormTable) control;
+				table.getForm().add(new HiddenField("hideMenu", Boolean.valueOf(hideMenu())));
 				table.getControlLink().setParameter("hideMenu", hideMenu());
 
 			}
@@ -92,11 +89,11 @@ public class BorderPage extends Page {
 
 	public boolean isLoggedIn() {
 		return getContext().hasSession() && getContext().getSessionAttribute("user") != null;
-	};
+	}
 
 	public UserAccount getUser() {
 		if (!getContext().hasSession()) {
-			return (null);
+			return null;
 		}
 		return (UserAccount) getContext().getSessionAttribute("user");
 	}

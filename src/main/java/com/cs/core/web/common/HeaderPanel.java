@@ -32,7 +32,7 @@ public class HeaderPanel extends Panel {
 
 	public UserAccount getUser() {
 		if (!getContext().hasSession()) {
-			return (null);
+			return null;
 		}
 		return (UserAccount) getContext().getSessionAttribute("user");
 	}
